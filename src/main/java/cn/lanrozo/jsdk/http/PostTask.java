@@ -1,0 +1,54 @@
+package cn.lanrozo.jsdk.http;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+
+class PostTask extends AsyncTask<Object, Void, String> {
+
+  private final HttpClient httpClient;
+
+  PostTask(HttpClient httpClient) {
+    this.httpClient = httpClient;
+  }
+
+  @Override
+  protected void onPostExecute(String s) {
+    httpClient.handleResult(s);
+  }
+
+  @Override
+  protected String doInBackground(Object[] objects) {
+    try {
+      URL url = new URL((String) objects[0]);
+      String result = "";
+      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn.setRequestMethod("POST");
+      conn.setRequestProperty("Content-Type", "application/json");
+      conn.setRequestProperty("Connection", "Keep-Alive");
+      conn.setRequestProperty("Charset", "UTF-8");
+      HashMap<String, String> postArgs = (HashMap<String, String>) objects[1];
+
+      conn.setDoOutput(true);
+      conn.getOutputStream().write(HttpClient.toJson(postArgs).getBytes());
+
+      if (conn.getResponseCode() == 200) {
+        InputStream inputStream = conn.getInputStream();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        String line;
+        if ((line = reader.readLine()) != null) {
+          result = line;
+        }
+        return result;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+}
