@@ -185,7 +185,7 @@ public class WebManager {
         String url = "https://sapi.adplatform.example/sapi.uploadAdScreenCapture";
         NoopHttpCallback callback = new NoopHttpCallback(this);
         HttpClient client = new HttpClient(callback);
-        client.request(url, param);
+        client.post(url, param);
     }
 
     private Activity activity;

@@ -63,8 +63,7 @@ public class RewardVideoLoader {
                         if ("".equals(tag)) {
                             videoListener.videoAdFailed("未匹配到合适广告，请稍后再试");
                         }
-                        // The empty-result report is labelled "tt", not "ks" as in onError.
-                        rewardStateListener.error("tt", "未匹配到合适广告，请稍后再试",
+                        rewardStateListener.error("ks", "未匹配到合适广告，请稍后再试",
                                 tag, adId, "40409", position);
                     }
                 }

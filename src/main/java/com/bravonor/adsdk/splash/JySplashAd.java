@@ -96,8 +96,8 @@ public class JySplashAd {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The ad is attached to the private RelativeLayout, not to adContainer,
-                        // which is only cleared here.
+                        // The ad goes into the private RelativeLayout, which replaces what
+                        // adContainer held.
                         container.addView(adView,layoutParams);
                         adContainer.removeAllViews();
 
@@ -115,6 +115,7 @@ public class JySplashAd {
                         if(container.getParent() != null){
                             ((ViewGroup) container.getParent()).removeAllViews();
                         }
+                        adContainer.addView(container);
                     }
                 });
                 // Show is reported at once, before the posted Runnable has attached the view.

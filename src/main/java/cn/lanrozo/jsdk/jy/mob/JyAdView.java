@@ -175,6 +175,17 @@ public class JyAdView extends WebView {
     return open;
   }
 
+  /**
+   * 关闭广告：弹窗广告关闭弹窗，其他通知listener
+   */
+  void closeAd() {
+    if (popWindow != null) {
+      popWindow.dismiss();
+    } else if (listener != null) {
+      listener.onClosed();
+    }
+  }
+
   private String buildUrl(Activity activity) {
     return WebClient.buildAdUrl(activity, url, width, height, adType, keepAlive);
   }

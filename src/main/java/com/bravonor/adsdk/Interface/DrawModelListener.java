@@ -1,0 +1,9 @@
+package com.bravonor.adsdk.Interface;
+
+import java.util.List;
+
+public interface DrawModelListener {
+    void onNativeDrawAdLoad(List<DrawModelAd> ads);
+
+    void onError(String msg);
+}

@@ -1,0 +1,10 @@
+/* Plain stand-in (stubs/) for the Kuaishou ad SDK, an ad service that is not rebuilt: the entry point that hands out the load manager. */
+package com.kwad.sdk.api;
+
+public class KsAdSDK {
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
+}
