@@ -31,11 +31,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
     private final Path data;
     private final HttpServer server;
+    /** Every request served, as "path?query", in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public StandInServer(Path data, int port) throws IOException {
         this.data = data;
@@ -62,6 +65,7 @@ public class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String path = ex.getRequestURI().getPath();
+        requests.add(path + "?" + ex.getRequestURI().getRawQuery());
         Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())
                 && String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -21,14 +22,19 @@ public final class StandIn {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
-    /** Runs the main looper until the condition holds (fails after 10 s). */
+    /** The requests the server has served, as "path?query". */
+    public static java.util.List<String> requests() {
+        return server.requests;
+    }
+
+    /** Runs the main looper, 100 ms of its clock at a time, until the condition holds (fails after 10 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }

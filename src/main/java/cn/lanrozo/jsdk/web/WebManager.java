@@ -83,10 +83,11 @@ public class WebManager {
             return;
         }
 
-        // These stay null unless the matching key is read before any earlier key fails.
+        // These keep their defaults (null, or an empty array) unless the matching key is read
+        // before any earlier key fails.
         String sdktype = null, func=null;
-        JSONArray pm = null;
-        JSONArray cm = null;
+        JSONArray pm = new JSONArray();
+        JSONArray cm = new JSONArray();
         try {
             JSONObject rootJsonObj = new JSONObject(adConfigJson);
             sdktype = rootJsonObj.getString("sdktype");

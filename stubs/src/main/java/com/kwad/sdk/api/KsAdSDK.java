@@ -2,9 +2,9 @@
 package com.kwad.sdk.api;
 
 public class KsAdSDK {
-    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+    private static KsLoadManager loadManager = new KsLoadManager();
 
     public static KsLoadManager getLoadManager() {
-        return LOAD_MANAGER;
+        return loadManager;
     }
 }
