@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Build step (run by the pom before compiling): puts the classes of every aar on the class path
-# (compile aars into target/classes, Robolectric's test aars into target/test-classes) and makes R
+# (compile aars into target/classes, Robolectric's test aars into target/test-libs) and makes R
 # and the resource package target/resources.ap_ with Debian's aapt from src/main/res and each aar's res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 rm -rf $t/aar-x
-mkdir -p $t/aar-x $t/classes $t/test-classes $t/generated-sources/r
+mkdir -p $t/aar-x $t/classes $t/test-libs $t/generated-sources/r
 res=(-S src/main/res)
 pkgs=()
 for aar in $t/aars/*/*.aar; do
@@ -14,7 +14,7 @@ for aar in $t/aars/*/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
   out=$t/classes
-  [ "$scope" = test ] && out=$t/test-classes
+  [ "$scope" = test ] && out=$t/test-libs
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done

@@ -3,6 +3,7 @@ package com.example.hc101.musicarc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
+import com.bravonor.adsdk.center.AdCenter;
 import com.example.hc101.musicarc.tool.SharePreferencesUtils;
 
 import org.junit.Before;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,5 +63,45 @@ public class AppTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertNotNull(activity.tabView);
+    }
+
+    @Test
+    public void aFailedAdConfigLetsTheSplashGoOnToMain() throws Exception {
+        SharePreferencesUtils.putBooleanValue(RuntimeEnvironment.getApplication(), "FristOpen", "isFristOpen", true);
+        ReflectionHelpers.setStaticField(AdCenter.class, "instance", null);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            StandIn.waitFor(splash::isFinishing);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            ReflectionHelpers.setStaticField(AdCenter.class, "instance", null);
+        }
+    }
+
+    @Test
+    public void everyLayoutInflatesWithTheIdsTheCodeLooksUp() {
+        LayoutInflater inflater = LayoutInflater.from(Robolectric.buildActivity(UserActivity.class).setup().get());
+        int[][] layouts = {
+                {R.layout.activty_main, R.id.tabView, R.id.banner_view_container},
+                {R.layout.activity_splash, R.id.ll_splash},
+                {R.layout.musicview, R.id.start, R.id.tip, R.id.yijian, R.id.pinjia},
+                {R.layout.recordview, R.id.listview, R.id.tip, R.id.yinsiBut},
+                {R.layout.setview, R.id.allSearchView, R.id.singListView, R.id.singFinding, R.id.startSearch,
+                        R.id.sousuoImg, R.id.setView, R.id.topView, R.id.tip, R.id.yijian, R.id.pinjia, R.id.ll_xxl},
+                {R.layout.show_dialog, R.id.cancal, R.id.save, R.id.copy, R.id.singerName, R.id.singName},
+                {R.layout.sing_result_list_item, R.id.singFileName, R.id.singerFileName, R.id.singGeci},
+                {R.layout.native_model_view, R.id.feed_container},
+                {R.layout.record_list_item, R.id.singName, R.id.singerName, R.id.copy, R.id.delete}};
+        for (int[] layout : layouts) {
+            View root = inflater.inflate(layout[0], null);
+            for (int i = 1; i < layout.length; i++) {
+                assertNotNull(root.getResources().getResourceName(layout[i]), root.findViewById(layout[i]));
+            }
+        }
     }
 }
