@@ -37,7 +37,7 @@ public class AdCenter {
     private String session;
     private JSONObject zones;
     private boolean fetching;
-    private final List<Object[]> waiting = new ArrayList<>();
+    private final List<Runnable> waiting = new ArrayList<>();
 
     private AdCenter(Context context) {
         GlobalConstants.Width = context.getResources().getDisplayMetrics().widthPixels;
@@ -85,9 +85,14 @@ public class AdCenter {
         }).get(url("sapi.mediationConfig").build().toString());
     }
 
-    public void sources(String zoneId, SourcesCallback callback) {
+    public void sources(final String zoneId, final SourcesCallback callback) {
         if (fetching) {
-            waiting.add(new Object[]{zoneId, callback});
+            waiting.add(new Runnable() {
+                @Override
+                public void run() {
+                    sources(zoneId, callback);
+                }
+            });
         } else if (zones == null) {
             callback.onSources(null);
         } else {
@@ -98,10 +103,10 @@ public class AdCenter {
 
     private void answerWaiting() {
         fetching = false;
-        List<Object[]> asked = new ArrayList<>(waiting);
+        List<Runnable> asked = new ArrayList<>(waiting);
         waiting.clear();
-        for (Object[] ask : asked) {
-            sources((String) ask[0], (SourcesCallback) ask[1]);
+        for (Runnable ask : asked) {
+            ask.run();
         }
     }
 

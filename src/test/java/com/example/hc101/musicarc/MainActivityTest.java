@@ -34,6 +34,8 @@ import com.example.hc101.musicarc.tool.okhttp.HttpUtils;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.google.gson.Gson;
+
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +57,7 @@ import testsupport.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -62,7 +66,8 @@ public class MainActivityTest {
         AdCenter center = AdCenter.getInstance(app);
         center.setAppID(app, "YOUR_BRAVONOR_APP_ID");
         center.onResume();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         StandIn.waitFor(() -> music() != null && music().getView() != null);
     }
 
@@ -128,6 +133,11 @@ public class MainActivityTest {
         tab(2);
         assertFalse(fragment(RecordFragment.class).isHidden());
         assertTrue(music().isHidden());
+
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertFalse(fragment(SetFragment.class).isHidden());
     }
 
     @Test
@@ -226,6 +236,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void adChanceBoundsAndPreferenceDefaults() {
+        assertFalse(music().isShowAd(2, 1));
+        assertFalse(music().isShowAd(1, 1));
+        assertTrue(music().isShowAd(2, 2));
+        assertFalse(SharePreferencesUtils.getBooleanValue(app, "none", "flag"));
+        assertEquals(0, SharePreferencesUtils.getIntValue(app, "none", "count"));
+    }
+
+    @Test
+    public void interstitialShowsOnOpenAndAsksBeforeADownload() {
+        Dialog ad = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !(d instanceof AlertDialog)) {
+                ad = d;
+            }
+        }
+        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals("是否下载此应用？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(StandIn.requests().contains("/sapi.biddingToken?null"));
+    }
+
+    @Test
     public void ratingPromptOpensTheStoreOrSaysThereIsNone() {
         tab(1);
         MusicFragment music = music();
@@ -319,6 +351,10 @@ public class MainActivityTest {
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(33, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0) instanceof GetSingData.Info);
+        assertEquals("月光第1首", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.singFileName)).getText());
+        GetSingData.Info plain = new Gson().fromJson("{\"filename\":\"无名歌\"}", GetSingData.Info.class);
+        View row = new SingFindListViewAdapter(app, java.util.Collections.singletonList(plain)).getView(0, null, list);
+        assertEquals("无名歌", ((TextView) row.findViewById(R.id.singFileName)).getText());
         int ads = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof NativeModelData) {

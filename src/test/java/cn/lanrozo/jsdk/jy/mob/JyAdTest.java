@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.lanrozo.jsdk.util.Callbacks;
 import cn.lanrozo.jsdk.web.JsWebViewActivity;
@@ -123,7 +125,15 @@ public class JyAdTest {
         assertEquals("http://sapi.adplatform.example/landing/1", started());
         view.setOpen(false);
         js.openwm("http://sapi.adplatform.example/landing/1");
+        Intent inApp = shadowOf(activity).getNextStartedActivity();
+        JsWebViewActivity browser = Robolectric.buildActivity(JsWebViewActivity.class, inApp).setup().get();
+        assertEquals("http://sapi.adplatform.example/landing/1",
+                shadowOf((WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        assertTrue(view.getClient().shouldOverrideUrlLoading(view, "http://sapi.adplatform.example/landing/2"));
         assertEquals(JsWebViewActivity.class.getName(), started());
+        view.setOpen(true);
+        view.getClient().shouldOverrideUrlLoading(view, "http://sapi.adplatform.example/landing/2");
+        assertEquals("http://sapi.adplatform.example/landing/2", started());
 
         assertFalse(js.deeplink("demoapp://open/1"));
         handle("demoapp://open/1");
@@ -272,5 +282,9 @@ public class JyAdTest {
         StandIn.waitFor(() -> !ShadowLog.getLogsForTag("jsdk").isEmpty());
         assertEquals("\u7f51\u7edc\u9519\u8bef", ShadowLog.getLogsForTag("jsdk").get(0).msg);
         assertEquals(1, ShadowLog.getLogsForTag("jsdk").size());
+
+        manager.addCapturedViewEntry("window", null);
+        manager.captureScreen("window", "c2");
+        StandIn.waitFor(() -> ShadowLog.getLogsForTag("jsdk").size() == 2);
     }
 }

@@ -1,12 +1,14 @@
 /*
  * Working replacement (stubs/) for the tab-view library's TabView, which no registry serves: a
- * bottom tab bar with a content area above it. setTabViewChild adds every fragment once, shows the
- * first and hides the rest; a tap on a tab shows its fragment, hides the others and swaps the icons.
+ * bottom tab bar with a content area above it. setTabViewChild adds every fragment once (in place
+ * of those a recreated activity restored), shows the first and hides the rest; a tap on a tab
+ * shows its fragment, hides the others and swaps the icons.
  */
 package com.ycl.tabview.library;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
@@ -30,7 +32,7 @@ public class TabView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         content = new FrameLayout(context);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.tabcontent);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         bar = new LinearLayout(context);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -40,6 +42,11 @@ public class TabView extends LinearLayout {
         this.children = children;
         this.fragmentManager = fragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored.getId() == content.getId()) {
+                transaction.remove(restored);
+            }
+        }
         for (int i = 0; i < children.size(); i++) {
             final int index = i;
             TabViewChild child = children.get(i);
