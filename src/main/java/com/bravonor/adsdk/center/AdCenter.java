@@ -73,7 +73,7 @@ public class AdCenter {
                 try {
                     zones = new JSONObject(response).getJSONObject("zones");
                 } catch (JSONException e) {
-                    zones = null;
+                    // an answer that is no configuration counts as a failed fetch
                 }
                 answerWaiting();
             }

@@ -47,10 +47,11 @@ public class ACRCloudClient {
         if (config == null || worker != null) {
             return false;
         }
+        final ACRCloudConfig cfg = config;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                recognize(Thread.currentThread());
+                recognize(cfg, Thread.currentThread());
             }
         }, "acrcloud-recognize");
         worker.start();
@@ -70,23 +71,26 @@ public class ACRCloudClient {
         config = null;
     }
 
-    private void recognize(Thread self) {
-        final ACRCloudConfig cfg = config;
+    private void recognize(final ACRCloudConfig cfg, final Thread self) {
         byte[] clip = record();
-        String result;
         if (clip == null) {
-            result = status(2000, "record error");
-        } else {
-            final double volume = volume(clip);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
+            deliver(cfg, self, status(2000, "record error"));
+            return;
+        }
+        final double volume = volume(clip);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (worker == self) {
                     cfg.acrcloudListener.onVolumeChanged(volume);
                 }
-            });
-            result = identify(cfg, clip);
-        }
-        final String answer = result;
+            }
+        });
+        deliver(cfg, self, identify(cfg, clip));
+    }
+
+    /** Hands the answer to onResult on the main thread, unless the recognition was cancelled. */
+    private void deliver(final ACRCloudConfig cfg, final Thread self, final String answer) {
         main.post(new Runnable() {
             @Override
             public void run() {
