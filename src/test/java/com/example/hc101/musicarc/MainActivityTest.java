@@ -223,7 +223,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void resultCodesGiveTheirToasts() {
+    public void resultCodesGiveTheirToastsAndEachMatchItsDialog() {
         MusicFragment music = music();
         int[][] cases = {{1001, R.string.noResult}, {2000, R.string.noPower}, {2001, R.string.noNetwork},
                 {3003, R.string.limit}, {3001, R.string.other}};
@@ -233,6 +233,16 @@ public class MainActivityTest {
         }
         music.onResult("not json");
         assertEquals(app.getString(R.string.noCode), ShadowToast.getTextOfLatestToast());
+
+        String song = "{\"title\":\"%s\",\"artists\":[{\"name\":\"甲\"}],\"album\":{\"name\":\"乙\"}}";
+        music.onResult("{\"status\":{\"code\":0},\"metadata\":{\"music\":["
+                + String.format(song, "一") + "," + String.format(song, "二") + "]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("歌名:二", text(second, R.id.singName).getText().toString());
+        click(second.findViewById(R.id.cancal));
+        assertFalse(second.isShowing());
+        assertEquals(0, app.getSharedPreferences("Databast", 0).getInt("singArr", 0));
     }
 
     @Test
