@@ -35,11 +35,13 @@ class GetTask extends AsyncTask<String, Void, String> {
         InputStream inputStream = conn.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line;
-        if ((line = reader.readLine()) != null) {
-          result = line;
+        while ((line = reader.readLine()) != null) {
+          result += line;
         }
+        reader.close();
         return result;
       }
+      conn.disconnect();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -35,17 +36,21 @@ class PostTask extends AsyncTask<Object, Void, String> {
       HashMap<String, String> postArgs = (HashMap<String, String>) objects[1];
 
       conn.setDoOutput(true);
-      conn.getOutputStream().write(HttpClient.toJson(postArgs).getBytes());
+      OutputStream out = conn.getOutputStream();
+      out.write(HttpClient.toJson(postArgs).getBytes());
+      out.close();
 
       if (conn.getResponseCode() == 200) {
         InputStream inputStream = conn.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line;
-        if ((line = reader.readLine()) != null) {
-          result = line;
+        while ((line = reader.readLine()) != null) {
+          result += line;
         }
+        reader.close();
         return result;
       }
+      conn.disconnect();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -214,6 +214,7 @@ public class JyJS {
       alert.show();
       return true;
     } catch (Exception e) {
+      e.printStackTrace();
     }
     return false;
   }
