@@ -23,16 +23,17 @@ public class FullScreenVideoLoader {
     private KjFullScreenVideoAdInteractionListener fullScreenListener;
     private KsFullScreenVideoAd fullScreenAd;
     /**
-     * A Timer can be cancelled only once and not reused, so each loader instance supports a single
-     * load.
+     * Made when a loaded ad starts its poll, so a failed or empty load leaves no timer thread.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
+    private Activity activity;
     private String tag;
     private int position;
 
     public FullScreenVideoLoader(Activity activity, String adId,
                                  KjFullScreenVideoAdInteractionListener fullScreenListener,
                                  RewardStateListener stateListener, String tag, int position) {
+        this.activity = activity;
         this.adId = adId;
         this.fullScreenListener = fullScreenListener;
         this.stateListener = stateListener;
@@ -123,12 +124,16 @@ public class FullScreenVideoLoader {
             });
 
             // Polls every 1000 ms after a 1000 ms delay on the Timer thread, so onFullVideooCached
-            // is not on the UI thread; if the ad never becomes enabled the timer runs forever.
+            // is not on the UI thread; if the ad never becomes enabled the poll ends when the
+            // activity finishes.
+            timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     if(fullScreenAd.isAdEnable()){
                         fullScreenListener.onFullVideooCached();
+                        timer.cancel();
+                    } else if (activity.isFinishing()) {
                         timer.cancel();
                     }
                 }

@@ -21,12 +21,14 @@ public class RewardVideoLoader {
     private String adId;
     private RewardStateListener rewardStateListener;
     private KsRewardVideoAd rewardAd;
-    private Timer timer =new Timer();
+    private Timer timer;
+    private Activity activity;
     private String tag;
     private int position;
 
     public RewardVideoLoader(Activity activity, RewardVideoADListener videoListener,
                              String adId, String tag, RewardStateListener rewardStateListener, int position) {
+        this.activity = activity;
         this.videoListener = videoListener;
         this.adId = adId;
         this.tag = tag;
@@ -113,13 +115,16 @@ public class RewardVideoLoader {
 
                 }
             });
-            // Runs on the Timer thread every second after a 1 s delay until isAdEnable is true; it
-            // never stops otherwise.
+            // Runs on the Timer thread every second after a 1 s delay until isAdEnable is true, or
+            // until the activity finishes. The timer is made here, so a failed load leaves none.
+            timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     if(rewardAd.isAdEnable()){
                         videoListener.videoCached();
+                        timer.cancel();
+                    } else if (activity.isFinishing()) {
                         timer.cancel();
                     }
                 }
