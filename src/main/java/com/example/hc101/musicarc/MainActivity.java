@@ -78,6 +78,14 @@ public class MainActivity extends BaseActivity {
         iad.loadAD();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (iad != null) {
+            iad.destroy();
+        }
+    }
+
     private void addView() {
         tabView=(TabView)findViewById(R.id.tabView);
         List<TabViewChild> tabViewChildList = new ArrayList<>();

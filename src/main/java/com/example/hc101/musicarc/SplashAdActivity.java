@@ -165,11 +165,13 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
     @Override
     protected void onResume(){
         super.onResume();
-        // The flag is written only when the user agrees, so the dialog reappears on every resume
-        // until then.
+        // The flag is written only when the user agrees, so until then a resume shows the dialog
+        // again unless it is still open.
         if(!Boolean.valueOf(SharePreferencesUtils.getBooleanValue(this,"FristOpen","isFristOpen"))){
             //第一次打开需要询问
-            getYinSi();
+            if(alert == null || !alert.isShowing()){
+                getYinSi();
+            }
         }else{
             //广告加载
             resumeAddAD();
@@ -268,7 +270,10 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
         }
 
         adCenter.onResume();
-        loadSplashAd();
+        // Returning after an ad click goes on to MainActivity, so no second ad is loaded.
+        if(!click){
+            loadSplashAd();
+        }
         Log.i("ADstate","onResume：" + canJump );
         // canJump is only true here if an earlier onResume already ran this method without an
         // onPause in between, so the app goes straight to MainActivity instead of waiting on a

@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravonor.adsdk.center.AdCenter;
 import com.example.hc101.musicarc.tool.SharePreferencesUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,8 @@ public class AppTest {
         link[0].onClick(message);
         assertEquals(UserActivity.class.getName(),
                 shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        splash.pause().resume();
+        assertSame(consent, ShadowAlertDialog.getLatestAlertDialog());
 
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> splash.get().isFinishing());
@@ -81,6 +88,24 @@ public class AppTest {
             System.setProperty("http.proxyPort", port);
             ReflectionHelpers.setStaticField(AdCenter.class, "instance", null);
         }
+    }
+
+    @Test
+    public void returningFromAClickedSplashAdLoadsNoSecondAdAndStartsMainOnce() throws Exception {
+        SharePreferencesUtils.putBooleanValue(RuntimeEnvironment.getApplication(), "FristOpen", "isFristOpen", true);
+        ActivityController<SplashAdActivity> splash = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        ViewGroup container = splash.get().findViewById(R.id.ll_splash);
+        StandIn.waitFor(() -> container.getChildCount() > 0);
+        View ad = container.getChildAt(0);
+        ((ViewGroup) ad).getChildAt(0).performClick();
+        splash.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.windowFocusChanged(true);
+        assertSame(ad, container.getChildAt(0));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.acrcloud.rec.sdk.ACRCloudClient;
 import com.bravonor.adsdk.bean.NativeModelData;
 import com.bravonor.adsdk.center.AdCenter;
 import com.example.hc101.musicarc.Fragment.MusicFragment;
@@ -174,6 +175,22 @@ public class MainActivityTest {
         click(start);
         StandIn.waitFor(start::isEnabled);
         assertEquals(app.getString(R.string.noResult), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedRecognitionLeavesTheButtonReadyForARetry() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tab(1);
+        ReflectionHelpers.setField(music(), "mClient", new ACRCloudClient() {
+            @Override
+            public boolean startRecognize() {
+                return false;
+            }
+        });
+        View start = music().getView().findViewById(R.id.start);
+        click(start);
+        assertEquals("请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.isEnabled());
     }
 
     @Test
@@ -336,6 +353,7 @@ public class MainActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("歌二", app.getSharedPreferences("Databast", 0).getString("singArr0", null));
         assertEquals("乙", app.getSharedPreferences("Databast", 0).getString("singerArr0", null));
+        assertEquals("专辑二", app.getSharedPreferences("Databast", 0).getString("zjNameArr0", null));
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.delete));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(R.drawable.nosave, shadowOf(records.getBackground()).getCreatedFromResId());

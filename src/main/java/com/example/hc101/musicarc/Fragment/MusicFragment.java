@@ -197,11 +197,12 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
         }
         if (!this.mProcessing) {
             this.mProcessing = true;
-            // If the client is missing or refuses to start, the flag is cleared at once so a later
-            // click can retry.
+            // If the client is missing or refuses to start, the flag is cleared at once and the
+            // button stays enabled, so a later click can retry.
             if (this.mClient == null || !this.mClient.startRecognize()) {
                 this.mProcessing = false;
                 Toast.makeText(context, "请重试", Toast.LENGTH_SHORT).show();
+                return;
             }
             this.startTime = System.currentTimeMillis();
         }
@@ -247,8 +248,8 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
     }
 
     /**
-     * Rebuilds the three static lists from preferences. Each list's length is read from its own
-     * count key, and missing entries come back as null.
+     * Rebuilds the three static lists from preferences. Each list's length is the count that
+     * saveArray keeps under "singArr", and missing entries come back as null.
      */
     public void loadArray() {
         sharedPreferences = context.getSharedPreferences(DATABASE,
@@ -263,13 +264,13 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
                 singArr.add(sharedPreferences.getString("singArr" + i, null));
             }
         }
-        int singerArrCount = sharedPreferences.getInt("singerArr", 0);
+        int singerArrCount = sharedPreferences.getInt("singArr", 0);
         for (int i = 0; i < singerArrCount; i++) {
             if (singerArrCount > 0) {
                 singerArr.add(sharedPreferences.getString("singerArr" + i, null));
             }
         }
-        int zjNameArrCount = sharedPreferences.getInt("zjNameArr", 0);
+        int zjNameArrCount = sharedPreferences.getInt("singArr", 0);
         for (int i = 0; i < zjNameArrCount; i++) {
             if (zjNameArrCount > 0) {
                 zjNameArr.add(sharedPreferences.getString("zjNameArr" + i, null));

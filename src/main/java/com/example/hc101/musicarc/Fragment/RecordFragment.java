@@ -33,8 +33,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
     /**
-     * singArr and singerArr are parallel lists: index i in one belongs with index i in the other.
-     * Every add and remove must touch both.
+     * singArr, singerArr and albumArr are parallel lists: index i in one belongs with index i in
+     * the others. Every add and remove must touch all three.
      */
     private static ArrayList<String> singArr = new ArrayList<String>();  
     private static ArrayList<String> singerArr = new ArrayList<String>();
@@ -105,7 +105,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 		super.onResume();
 		// A hidden fragment still gets onResume, so it skips the reload here. onHiddenChanged does
 		// the reload once the fragment is shown.
-		if (isVisible()){
+		if (!isHidden()){
 			loadArray();
 			reloadUI();
 		}
@@ -133,8 +133,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Storage layout: the int "singArr" holds the count, and entries live under "singArr"+i and
-	 * "singerArr"+i. A missing key adds null rather than skipping, so the two lists stay aligned.
+	 * Storage layout: the int "singArr" holds the count, and entries live under "singArr"+i,
+	 * "singerArr"+i and "zjNameArr"+i. A missing key adds null rather than skipping, so the lists
+	 * stay aligned.
 	 */
 	public void loadArray(){
 		sharedPreferences = getActivity().getSharedPreferences("Databast",Context.MODE_PRIVATE);
@@ -146,6 +147,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 			if (size > 0) {
 				singArr.add(sharedPreferences.getString("singArr" + i, null));
 				singerArr.add(sharedPreferences.getString("singerArr" + i, null));
+				albumArr.add(sharedPreferences.getString("zjNameArr" + i, null));
 			}
 		}
 	}
@@ -163,18 +165,19 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	public void toDeleteSingData(int pos){
 		singArr.remove(pos);
 		singerArr.remove(pos);
+		albumArr.remove(pos);
 
 		sharedPreferences = getActivity().getSharedPreferences("Databast", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		// Wipes the whole file before rewriting it. Otherwise a shorter list would leave old keys
-		// behind. For example, deleting one of 3 songs would leave "singArr2" stored. Any other
-		// key kept in this file is lost as well.
+		// Wipes the whole file and rewrites it in the same commit (the clear applies first).
+		// Otherwise a shorter list would leave old keys behind. For example, deleting one of 3 songs
+		// would leave "singArr2" stored. Any other key kept in this file is lost as well.
 		editor.clear();
-		editor.commit();
 		editor.putInt("singArr", singArr.size());
 		for (int i = 0; i < singArr.size(); i++) {
 			editor.putString("singerArr" + i, singerArr.get(i));  // 存储数据
 			editor.putString("singArr" + i, singArr.get(i) );
+			editor.putString("zjNameArr" + i, albumArr.get(i));
 		}
 		editor.commit();  // 提交数据
 		reloadUI();
