@@ -31,7 +31,7 @@ class GetTask extends AsyncTask<String, Void, String> {
       conn.setRequestProperty("Connection", "Keep-Alive");
       conn.setRequestProperty("Charset", "UTF-8");
 
-      if (conn.getResponseCode() == 200) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream inputStream = conn.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line;

@@ -16,9 +16,9 @@ public class HttpClient {
 
   static String toJson(HashMap<String, String> postArgs) {
     JSONObject jsonObject = new JSONObject();
-    for (Map.Entry<String, String> stringStringEntry : postArgs.entrySet()) {
+    for (Map.Entry<String, String> entry : postArgs.entrySet()) {
       try {
-        jsonObject.put(stringStringEntry.getKey(), stringStringEntry.getValue());
+        jsonObject.put(entry.getKey(), entry.getValue());
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -30,14 +30,14 @@ public class HttpClient {
    * get调用
    */
   public void get(String url) {
-    new GetTask(HttpClient.this).execute(url);
+    new GetTask(this).execute(url);
   }
 
   /**
    * post调用
    */
   public void post(String url, HashMap<String, String> args) {
-    new PostTask(HttpClient.this).execute(url, args);
+    new PostTask(this).execute(url, args);
   }
 
   void handleResult(String s) {

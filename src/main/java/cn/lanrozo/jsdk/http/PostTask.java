@@ -40,7 +40,7 @@ class PostTask extends AsyncTask<Object, Void, String> {
       out.write(HttpClient.toJson(postArgs).getBytes());
       out.close();
 
-      if (conn.getResponseCode() == 200) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream inputStream = conn.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line;

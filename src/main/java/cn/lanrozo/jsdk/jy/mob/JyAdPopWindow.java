@@ -1,6 +1,7 @@
 package cn.lanrozo.jsdk.jy.mob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -20,9 +21,9 @@ public class JyAdPopWindow {
   /**
    * 构造方法1
    */
-  public JyAdPopWindow(final Activity activity, String unitId, int weight,
+  public JyAdPopWindow(final Activity activity, String unitId, int width,
       int height) {
-    this(activity, unitId, weight, height, null, null);
+    this(activity, unitId, width, height, null, null);
   }
 
   /**
@@ -105,7 +106,7 @@ public class JyAdPopWindow {
     view.load(activity);
 
     if (null == background) {
-      popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+      popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } else {
       popupWindow.setBackgroundDrawable(background);
     }

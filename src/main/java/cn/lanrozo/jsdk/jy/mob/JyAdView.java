@@ -18,7 +18,7 @@ import cn.lanrozo.jsdk.core.WebClient;
  */
 public class JyAdView extends WebView {
 
-  private final String url;
+  private final String unitId;
   private boolean loaded = false;
   private final int adType;
   private final JyAdListener2 listener;
@@ -113,7 +113,7 @@ public class JyAdView extends WebView {
   public JyAdView(Context context, final Activity activity, String unitId, int adType,
       int width, int height, JyAdListener2 listener, boolean keepAlive) {
     super(wrapContext(context));
-    this.url = unitId;
+    this.unitId = unitId;
     this.adType = adType;
     this.listener = listener;
     this.keepAlive = keepAlive;
@@ -134,7 +134,7 @@ public class JyAdView extends WebView {
     // 允许网页执行JS
     settings.setLoadsImagesAutomatically(true);
     // 支持自动加载图片
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     settings.setDomStorageEnabled(true); // 启用 DOM storage
@@ -159,7 +159,7 @@ public class JyAdView extends WebView {
   private static Context wrapContext(Context context) {
     int sdkVersion = Build.VERSION.SDK_INT;
 
-    return sdkVersion >= 21 && sdkVersion < 23 ? context
+    return sdkVersion >= Build.VERSION_CODES.LOLLIPOP && sdkVersion < Build.VERSION_CODES.M ? context
         .createConfigurationContext(new Configuration()) : context;
   }
 
@@ -187,6 +187,6 @@ public class JyAdView extends WebView {
   }
 
   private String buildUrl(Activity activity) {
-    return WebClient.buildAdUrl(activity, url, width, height, adType, keepAlive);
+    return WebClient.buildAdUrl(activity, unitId, width, height, adType, keepAlive);
   }
 }

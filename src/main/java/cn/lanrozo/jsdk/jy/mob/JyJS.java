@@ -116,15 +116,15 @@ public class JyJS {
   @JavascriptInterface
   public String sdkapi(String jsonConfig) {
 
-    WebManager.getInstance().applyAdConfig(sdkBridge, adView, popWindow, jsonConfig);
+    WebManager.getInstance().applyAdConfig(adSlotConfig, adView, popWindow, jsonConfig);
     return "";
   }
 
-  private final AdSlotConfig sdkBridge = new AdSlotConfig();
+  private final AdSlotConfig adSlotConfig = new AdSlotConfig();
 
   public void setJyAdListener2(JyAdListener2 adListener) {
     listener = adListener;
-    sdkBridge.listener = adListener;
+    adSlotConfig.listener = adListener;
   }
 
   /**

@@ -47,16 +47,16 @@ public class JyNative {
           }
         }
         if (!dplSuccess) {
-          String app_download_url = ScreenUtil.getString(detail, "app_download_url");
-          if (app_download_url != null) {
+          String appDownloadUrl = ScreenUtil.getString(detail, "app_download_url");
+          if (appDownloadUrl != null) {
             if (ScreenUtil.canDownload()) {
-              activity.runOnUiThread(new AppDownloadRunnable(this, app_download_url));
+              activity.runOnUiThread(new AppDownloadRunnable(this, appDownloadUrl));
 
             }
           }
-          String landingpage_url = ScreenUtil.getString(detail, "landingpage_url");
-          if (landingpage_url != null) {
-            openLink(landingpage_url);
+          String landingPageUrl = ScreenUtil.getString(detail, "landingpage_url");
+          if (landingPageUrl != null) {
+            openLink(landingPageUrl);
           }
         }
         reportEvent(detail, "cm");
@@ -132,10 +132,10 @@ public class JyNative {
   private void reportEvent(JSONObject detail, String key) {
     try {
       if (!detail.isNull(key)) {
-        JSONArray pcm = detail.getJSONArray(key);
-        for (int i = 0, len = pcm.length(); i < len; i++) {
+        JSONArray urls = detail.getJSONArray(key);
+        for (int i = 0, len = urls.length(); i < len; i++) {
           JyAd.loadUrl(
-              pcm.getString(i), activity);
+              urls.getString(i), activity);
         }
       }
     } catch (JSONException e) {

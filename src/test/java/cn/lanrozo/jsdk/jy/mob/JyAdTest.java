@@ -171,7 +171,7 @@ public class JyAdTest {
     @Test
     public void sdkapiAppliesTheAdConfigAndAMissingKeyLeavesEmptyLists() {
         JyJS js = bridge(JyAd.initNormalAdView(activity, "jy-splash-1", -1, -1, listener, false));
-        AdSlotConfig slot = ReflectionHelpers.getField(js, "sdkBridge");
+        AdSlotConfig slot = ReflectionHelpers.getField(js, "adSlotConfig");
         js.sdkapi("{\"sdktype\":\"GDTSDK\",\"posid\":\"1\",\"appid\":\"a\",\"adtype\":\"1\","
                 + "\"func\":\"{\\\"name\\\":\\\"show\\\",\\\"refresh\\\":\\\"0\\\"}\",\"pm\":[\"p1\",\"p2\"],\"cm\":[\"c1\"],\"w\":\"1\",\"h\":\"1\"}");
         assertEquals("[p1, p2]", slot.pmList.toString());
