@@ -68,9 +68,9 @@ public class DrawModelLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
-                drawListener.onError(s);
-                nativeListener.error("ks",s,adId,i+"");
+            public void onError(int code, String msg) {
+                drawListener.onError(msg);
+                nativeListener.error("ks",msg,adId,code+"");
             }
         });
     }

@@ -56,7 +56,7 @@ public class SplashLoader {
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
 
-                Fragment mSplashFragment = ad.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+                Fragment splashFragment = ad.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         splashListener.onAdClick();
@@ -96,7 +96,7 @@ public class SplashLoader {
                 if (!activity.isFinishing()) {
                     // The container must have a view id, because replace looks the container up by
                     // that id.
-                    activity.getSupportFragmentManager().beginTransaction().replace(container.getId(), mSplashFragment).commitAllowingStateLoss();
+                    activity.getSupportFragmentManager().beginTransaction().replace(container.getId(), splashFragment).commitAllowingStateLoss();
                 }
 
             }

@@ -66,7 +66,6 @@ public class JySplashAd {
 
                     splashListener.onFailed(s);
                 }
-                System.out.println();
                 // The error report is posted to the UI thread, so it may arrive after onFailed has
                 // already been delivered.
                 activity.runOnUiThread(new Runnable() {
