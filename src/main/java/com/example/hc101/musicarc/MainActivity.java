@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addView() {
-        tabView=(TabView)findViewById(R.id.tabView);
+        tabView=findViewById(R.id.tabView);
         List<TabViewChild> tabViewChildList = new ArrayList<>();
         TabViewChild tabViewChild02=new TabViewChild(R.drawable.music,R.drawable.yinyue,getString(R.string.music),
                 MusicFragment.newInstance());
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
     protected ViewGroup getBannerViewContainer() {
         // The container is looked up once and cached. Later calls return the same view.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            bannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return bannerViewContainer;
     }

@@ -54,9 +54,9 @@ public class SingFindListViewAdapter extends BaseAdapter {
             if (typeObject == 1) {
                 zujian = new Zujian();
                 convertView = layoutInflater.inflate(R.layout.sing_result_list_item, null);
-                zujian.sing = (TextView) convertView.findViewById(R.id.singFileName);
-                zujian.singer = (TextView) convertView.findViewById(R.id.singerFileName);
-                zujian.geci = (TextView) convertView.findViewById(R.id.singGeci);
+                zujian.sing = convertView.findViewById(R.id.singFileName);
+                zujian.singer = convertView.findViewById(R.id.singerFileName);
+                zujian.geci = convertView.findViewById(R.id.singGeci);
                 // Song rows and ad rows keep their holders under different tag keys, so the holder
                 // type can be told apart.
                 convertView.setTag(R.id.type_data, zujian);
@@ -94,8 +94,8 @@ public class SingFindListViewAdapter extends BaseAdapter {
             if (((ModelAdResponse) data.get(position)).getView().getParent() != null) {
                 ((ViewGroup) ((ModelAdResponse) data.get(position)).getView().getParent()).removeView(((ModelAdResponse) data.get(position)).getView());
             }
-            // The ad is sized to the full screen width, with height wrapping its content (-2).
-            viewHolderNative.feed_container.addView(((ModelAdResponse) data.get(position)).getView(), new RelativeLayout.LayoutParams(mWidthPixels,  -2));
+            // The ad is sized to the full screen width, with height wrapping its content.
+            viewHolderNative.feed_container.addView(((ModelAdResponse) data.get(position)).getView(), new RelativeLayout.LayoutParams(mWidthPixels, RelativeLayout.LayoutParams.WRAP_CONTENT));
             ((ModelAdResponse) data.get(position)).recordImpression(convertView);
 
         }

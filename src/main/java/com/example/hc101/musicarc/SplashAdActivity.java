@@ -36,9 +36,6 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHelper.AppIdsUpdater {
 
-    public SplashAdActivity() {
-    }
-
 
 
 
@@ -111,8 +108,8 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
 
 
             @Override
-            public void onFailed(String i) {
-                Log.i("ADstate","开屏错误" + i);
+            public void onFailed(String msg) {
+                Log.i("ADstate","开屏错误" + msg);
                 next();
             }
         });
@@ -167,7 +164,7 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
         super.onResume();
         // The flag is written only when the user agrees, so until then a resume shows the dialog
         // again unless it is still open.
-        if(!Boolean.valueOf(SharePreferencesUtils.getBooleanValue(this,"FristOpen","isFristOpen"))){
+        if(!SharePreferencesUtils.getBooleanValue(this,"FristOpen","isFristOpen")){
             //第一次打开需要询问
             if(alert == null || !alert.isShowing()){
                 getYinSi();
@@ -212,15 +209,15 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(15);
         String text = "欢迎使用我们的应用，我们非常重视您的隐私和个人信息保护。在您使用前，请认真阅读《隐私政策》，您同意并接受全部条款后方可开始使用本应用。";
-        SpannableString text2 = new SpannableString(text);
-        text2.setSpan(new ClickableSpan() {
+        SpannableString spannableText = new SpannableString(text);
+        spannableText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, UserActivity.class);
                 startActivity(intent);
             }
         }, 39, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(text2);
+        textView.setText(spannableText);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         alert.setView(textView);
         alert.setCancelable(false);
@@ -228,8 +225,8 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
         // The button is fetched after show() and its listener replaced so a tap shows a toast
         // without closing the dialog; with setCancelable(false) the user can only proceed by
         // agreeing.
-        Button button_negative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        button_negative.setOnClickListener(new View.OnClickListener() {
+        Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -240,7 +237,7 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
     }
 
 
-    private void getoaid(){
+    private void getOaid(){
         DevicesIDsHelper devicesIDsHelper = new DevicesIDsHelper(this);
         devicesIDsHelper.getOAID(this);
     }
@@ -258,7 +255,7 @@ public class SplashAdActivity extends AppCompatActivity implements DevicesIDsHel
 
     private void resumeAddAD() {
         initUM();
-        getoaid();
+        getOaid();
         MultiDex.install(this);
         adCenter = AdCenter.getInstance(this);
         adCenter.onCreate();
