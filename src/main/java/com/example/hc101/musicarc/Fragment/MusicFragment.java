@@ -70,8 +70,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
     private AlertDialog alert = null;
     private AlertDialog.Builder builder = null;
     public static MusicFragment newInstance() {
-        MusicFragment musicFragment = new MusicFragment();
-        return musicFragment;
+        return new MusicFragment();
     }
 
     private String mHorizontalCodeId;
@@ -81,7 +80,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.musicview, container, false);
         addView();
-        addDate();
+        initRecognizer();
         return myView;
     }
 
@@ -101,7 +100,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
     }
 
     private void addView() {
-        startMusicBut = (ImageButton) myView.findViewById(R.id.start);
+        startMusicBut = myView.findViewById(R.id.start);
         //animation
         rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
@@ -145,11 +144,11 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
                 }, R.string.Permission, Manifest.permission.RECORD_AUDIO);
             }
         });
-        tip = (ImageButton) myView.findViewById(R.id.tip);
+        tip = myView.findViewById(R.id.tip);
         tip.setOnClickListener(this);
-        yijian = (ImageButton) myView.findViewById(R.id.yijian);
+        yijian = myView.findViewById(R.id.yijian);
         yijian.setOnClickListener(this);
-        pinfen = (ImageButton) myView.findViewById(R.id.pinjia);
+        pinfen = myView.findViewById(R.id.pinjia);
         pinfen.setOnClickListener(this);
     }
 
@@ -157,7 +156,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
      * Builds the recognition client. The host, access key and secret are read from the list at
      * indices 0, 1 and 2, in that order.
      */
-    private void addDate() {
+    private void initRecognizer() {
         jumpContactOperation = new JumpContactOperation(context);
         //indentify by AcrCloud API
         //set path to store recognize database
@@ -288,7 +287,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
      */
     public Boolean limiteThreeToUse() {
         Boolean limiteUseToThree = false;
-        String num_tv = SharePreferencesUtils.class.getName();
+        String tag = SharePreferencesUtils.class.getName();
 
         int frequency = SharePreferencesUtils.getIntValue(context, "time_and_frequency", "frequency");
         int numToday = SharePreferencesUtils.getIntValue(context, "num_today", "numToday");
@@ -296,19 +295,19 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int lastDay = SharePreferencesUtils.getIntValue(context, "time_and_frequency", "lastDay");
 
-        Log.i(num_tv, "onClick-----: today:" + today);
-        Log.i(num_tv, "onClick-----: lastDay:" + lastDay);
-        Log.i(num_tv, "onClick-----: frequency:" + frequency);
+        Log.i(tag, "onClick-----: today:" + today);
+        Log.i(tag, "onClick-----: lastDay:" + lastDay);
+        Log.i(tag, "onClick-----: frequency:" + frequency);
         // A new day resets both counters to 1, and this click counts as the first free use.
         if (today != lastDay) {
-            Log.i(num_tv, "onClick-----: 不是同一天执行次数" + 1);
+            Log.i(tag, "onClick-----: 不是同一天执行次数" + 1);
             SharePreferencesUtils.putIntValue(context, "time_and_frequency", "lastDay", today);
             SharePreferencesUtils.putIntValue(context, "time_and_frequency", "frequency", 1);
             SharePreferencesUtils.putIntValue(context, "num_today", "numToday", 1);
         } else if (today == lastDay) {
             //同一天 需要看次数的判断
             if (frequency < 2) {
-                Log.i(num_tv, "onClick-----: 同一天执行次数" + frequency);
+                Log.i(tag, "onClick-----: 同一天执行次数" + frequency);
                 SharePreferencesUtils.putIntValue(context, "time_and_frequency", "lastDay", lastDay);
                 SharePreferencesUtils.putIntValue(context, "time_and_frequency", "frequency", frequency + 1);
                 SharePreferencesUtils.putIntValue(context, "num_today", "numToday", numToday + 1);
@@ -516,27 +515,27 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
         }
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            JSONObject j = new JSONObject(result);
-            JSONObject j1 = j.getJSONObject("status");
-            int code = j1.getInt("code");
+            JSONObject json = new JSONObject(result);
+            JSONObject status = json.getJSONObject("status");
+            int code = status.getInt("code");
             // Status code 0 means a match. Each entry in "music" opens its own dialog, so several
             // matches stack several dialogs. Only the first artist of each entry is used.
             if (code == 0) {
-                JSONObject metadata = j.getJSONObject("metadata");
+                JSONObject metadata = json.getJSONObject("metadata");
                 if (metadata.has("music")) {
                     JSONArray musics = metadata.getJSONArray("music");
                     stringBuilder.append("\n");
                     for (int i = 0; i < musics.length(); i++) {
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        JSONArray artistt = tt.getJSONArray("artists");
-                        JSONObject art = (JSONObject) artistt.get(0);
-                        String artist = art.getString("name");
-                        JSONObject album = tt.getJSONObject("album");
-                        String al = album.getString("name");
+                        JSONObject music = (JSONObject) musics.get(i);
+                        String title = music.getString("title");
+                        JSONArray artists = music.getJSONArray("artists");
+                        JSONObject firstArtist = (JSONObject) artists.get(0);
+                        String artist = firstArtist.getString("name");
+                        JSONObject album = music.getJSONObject("album");
+                        String albumName = album.getString("name");
                         stringBuilder.append((i + 1) + ".");
                         stringBuilder.append("  Title: " + title + "    Artist: " + artist + "\n");
-                        showTipDialog(title, artist, al);
+                        showTipDialog(title, artist, albumName);
                     }
                 }
             } else if (code == 1001) {
@@ -584,7 +583,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
 
     @Override
     public void onVolumeChanged(double volume) {
-        long time = (System.currentTimeMillis() - startTime) / 1000;
     }
 
     /**
@@ -632,10 +630,10 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
             // An ad built with a token can never be returned from the cache above, because reuse
             // requires an empty token. Each call after a token arrives creates a fresh ad.
             if (!TextUtils.isEmpty(mS2SBiddingToken)) {
-                rewardVideoAD = (new RewardVideoAD(context, "YOUR_POS_ID", this,
-                        true, mS2SBiddingToken));
+                rewardVideoAD = new RewardVideoAD(context, "YOUR_POS_ID", this,
+                        true, mS2SBiddingToken);
             } else {
-                rewardVideoAD = (new RewardVideoAD(context, "YOUR_POS_ID", this, true));
+                rewardVideoAD = new RewardVideoAD(context, "YOUR_POS_ID", this, true);
             }
 
             // 开放负反馈入口

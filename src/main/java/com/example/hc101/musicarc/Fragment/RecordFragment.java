@@ -28,8 +28,7 @@ import java.util.Map;
  */
 public class RecordFragment extends BaseFragment implements View.OnClickListener{ 
 	public static RecordFragment newInstance() {
-		RecordFragment fragment = new RecordFragment();
-	    return fragment;
+	    return new RecordFragment();
 	}
 
     /**
@@ -54,10 +53,10 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view		= inflater.inflate(R.layout.recordview, container, false);
-        listView 	= (ListView) view.findViewById(R.id.listview);
-        tipBut		= (ImageButton)view.findViewById(R.id.tip);
+        listView 	= view.findViewById(R.id.listview);
+        tipBut		= view.findViewById(R.id.tip);
         tipBut.setOnClickListener(this);
-		yinsiBut= (ImageButton)view.findViewById(R.id.yinsiBut);
+		yinsiBut= view.findViewById(R.id.yinsiBut);
 		yinsiBut.setOnClickListener(this);
 
 		List<Map<String, Object>> singList = getData();
@@ -75,7 +74,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.tip:
-				Toast.makeText(context,R.string.tip2 , Toast.LENGTH_LONG).show();;
+				Toast.makeText(context,R.string.tip2 , Toast.LENGTH_LONG).show();
 				break;
 			case R.id.yinsiBut:
 				Intent userIntent=new Intent(context, UserActivity.class);
@@ -138,7 +137,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	 * stay aligned.
 	 */
 	public void loadArray(){
-		sharedPreferences = getActivity().getSharedPreferences("Databast",Context.MODE_PRIVATE);
+		sharedPreferences = getActivity().getSharedPreferences(DATABASE,Context.MODE_PRIVATE);
 		singArr.clear();
 		singerArr.clear();
 		albumArr.clear();
@@ -167,7 +166,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 		singerArr.remove(pos);
 		albumArr.remove(pos);
 
-		sharedPreferences = getActivity().getSharedPreferences("Databast", Context.MODE_PRIVATE);
+		sharedPreferences = getActivity().getSharedPreferences(DATABASE, Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// Wipes the whole file and rewrites it in the same commit (the clear applies first).
 		// Otherwise a shorter list would leave old keys behind. For example, deleting one of 3 songs

@@ -48,8 +48,7 @@ import okhttp3.Call;
  */
 public class SetFragment extends BaseFragment implements View.OnClickListener{
     public static SetFragment newInstance(){
-        SetFragment fragment = new SetFragment();
-        return fragment;
+        return new SetFragment();
     }
 
     private Context context=getContext();
@@ -101,7 +100,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener{
                 startSearch.setEnabled(false);
                 break;
             case R.id.tip:
-                Toast.makeText(context, getString(R.string.tip3), Toast.LENGTH_LONG).show();;
+                Toast.makeText(context, getString(R.string.tip3), Toast.LENGTH_LONG).show();
                 break;
             case R.id.yijian:
                 goQQ();
@@ -189,23 +188,23 @@ public class SetFragment extends BaseFragment implements View.OnClickListener{
 
 	private void addView(){
         jumpContactOperation = new JumpContactOperation(context);
-        allSearchView = (View)myView.findViewById(R.id.allSearchView);
-        listView = (ListView) myView.findViewById(R.id.singListView);
-        searchView = (SearchView)myView.findViewById(R.id.singFinding);
+        allSearchView = myView.findViewById(R.id.allSearchView);
+        listView = myView.findViewById(R.id.singListView);
+        searchView = myView.findViewById(R.id.singFinding);
         searchView.setSubmitButtonEnabled(true);
-        searchBut = (ImageView)searchView.findViewById(R.id.search_button);
-        startSearch = (Button)myView.findViewById(R.id.startSearch);
+        searchBut = searchView.findViewById(R.id.search_button);
+        startSearch = myView.findViewById(R.id.startSearch);
         startSearch.setOnClickListener(this);
-		sousuoIV = (ImageView)myView.findViewById(R.id.sousuoImg);
-		setView = (View)myView.findViewById(R.id.setView);
-		topView = (View)myView.findViewById(R.id.topView);
-		tip = (ImageButton) myView.findViewById(R.id.tip);
+		sousuoIV = myView.findViewById(R.id.sousuoImg);
+		setView = myView.findViewById(R.id.setView);
+		topView = myView.findViewById(R.id.topView);
+		tip = myView.findViewById(R.id.tip);
 		tip.setOnClickListener(this);
-		yijian = (ImageButton)myView.findViewById(R.id.yijian);
+		yijian = myView.findViewById(R.id.yijian);
         yijian.setOnClickListener(this);
-        pinfen = (ImageButton)myView.findViewById(R.id.pinjia);
+        pinfen = myView.findViewById(R.id.pinjia);
         pinfen.setOnClickListener(this);
-        ll_xxl = (LinearLayout) myView.findViewById(R.id.ll_xxl);
+        ll_xxl = myView.findViewById(R.id.ll_xxl);
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
