@@ -263,15 +263,13 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Re
                 singArr.add(sharedPreferences.getString("singArr" + i, null));
             }
         }
-        int singerArrCount = sharedPreferences.getInt("singArr", 0);
-        for (int i = 0; i < singerArrCount; i++) {
-            if (singerArrCount > 0) {
+        for (int i = 0; i < singArrCount; i++) {
+            if (singArrCount > 0) {
                 singerArr.add(sharedPreferences.getString("singerArr" + i, null));
             }
         }
-        int zjNameArrCount = sharedPreferences.getInt("singArr", 0);
-        for (int i = 0; i < zjNameArrCount; i++) {
-            if (zjNameArrCount > 0) {
+        for (int i = 0; i < singArrCount; i++) {
+            if (singArrCount > 0) {
                 zjNameArr.add(sharedPreferences.getString("zjNameArr" + i, null));
             }
         }
